@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +25,8 @@ public class StartTest extends AppTest {
         RecyclerView list = page(start(), 0);
 
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("new.mp4", ((TextView) row(list, 1).findViewById(R.id.videoTitle)).getText().toString());
-        assertEquals("old.mp4", ((TextView) row(list, 2).findViewById(R.id.videoTitle)).getText().toString());
+        assertEquals("new.mp4", text(row(list, 1), R.id.videoTitle));
+        assertEquals("old.mp4", text(row(list, 2), R.id.videoTitle));
     }
 
     @Test
