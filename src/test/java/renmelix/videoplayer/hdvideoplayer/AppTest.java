@@ -85,6 +85,13 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Opens the row's popup and taps one of its buttons. */
+    protected void popupAction(RecyclerView list, int position, int button) {
+        row(list, position).findViewById(R.id.touchContext).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        idle();
+    }
+
     protected static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 
@@ -19,13 +18,19 @@ import renmelix.videoplayer.hdvideoplayer.fragment.VideoListByCategoryFragment;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.StringJoiner;
 
 public class FoldersAndHistoryTest extends AppTest {
 
-    private static Set<String> rows(RecyclerView list, int id) {
+    /** The rows' texts of the given views, joined with ": ". */
+    private static Set<String> rows(RecyclerView list, int... ids) {
         Set<String> texts = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(row(list, i), id));
+            StringJoiner joined = new StringJoiner(": ");
+            for (int id : ids) {
+                joined.add(text(row(list, i), id));
+            }
+            texts.add(joined.toString());
         }
         return texts;
     }
@@ -39,11 +44,7 @@ public class FoldersAndHistoryTest extends AppTest {
 
         RecyclerView cards = page(start(), 1);
 
-        Set<String> shown = new HashSet<>();
-        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
-            shown.add(text(row(cards, i), R.id.folderTitle) + ": " + text(row(cards, i), R.id.itemCount));
-        }
-        assertEquals(Set.of("Movies: 2", "Camera: 1", "Internal Storage: 1"), shown);
+        assertEquals(Set.of("Movies: 2", "Camera: 1", "Internal Storage: 1"), rows(cards, R.id.folderTitle, R.id.itemCount));
     }
 
     @Test
@@ -62,8 +63,7 @@ public class FoldersAndHistoryTest extends AppTest {
         assertTrue(shown instanceof VideoListByCategoryFragment);
         RecyclerView videos = (RecyclerView) ((VideoListByCategoryFragment) shown).requireView();
         assertEquals(Set.of("a.mp4", "b.mp4"), rows(videos, R.id.videoTitle));
-        row(videos, 0).findViewById(R.id.touchContext).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.delete_btn).performClick();
+        popupAction(videos, 0, R.id.delete_btn);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn));
 
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -85,9 +85,7 @@ public class FoldersAndHistoryTest extends AppTest {
 
         assertEquals(Set.of("c.mp4", "b.mp4"), rows(page(activity, 2), R.id.videoTitle));
 
-        all = page(activity, 0);
-        row(all, 1).findViewById(R.id.touchContext).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.delete_btn).performClick();
+        popupAction(page(activity, 0), 1, R.id.delete_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
         idle();
 

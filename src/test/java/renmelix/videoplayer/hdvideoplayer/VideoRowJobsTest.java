@@ -18,7 +18,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -53,14 +52,6 @@ public class VideoRowJobsTest extends AppTest {
         Video played = new Video("clip.mp4", 0, "", id, 0, 0);
         VideoUtil.setVideoListPref(app, new ArrayList<>(Arrays.asList(played, new Video("other.mp4", 0, "", other, 0, 0), played)));
         return new long[]{id, other};
-    }
-
-    /** Opens the row's popup and taps one of its buttons. */
-    private void popupAction(RecyclerView list, int position, int button) {
-        row(list, position).findViewById(R.id.touchContext).performClick();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        popup.getContentView().findViewById(button).performClick();
-        idle();
     }
 
     private String storedName(long id) {
@@ -109,8 +100,7 @@ public class VideoRowJobsTest extends AppTest {
 
     @Test
     public void renameChangesStoreRowAndEveryHistoryEntryWithoutInterstitial() throws Exception {
-        long[] ids = twoVideosPlayed();
-        long id = ids[0], other = ids[1];
+        long id = twoVideosPlayed()[0];
         MainActivity activity = start();
         RecyclerView list = page(activity, 0);
 
