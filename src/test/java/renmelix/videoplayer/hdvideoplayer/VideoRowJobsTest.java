@@ -207,10 +207,7 @@ public class VideoRowJobsTest extends AppTest {
         addVideo(folder("Movies"), "old holiday.mp4", 2048);
         MainActivity activity = start();
         RecyclerView list = page(activity, 0);
-        ArrayList<View> searchItem = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(searchItem, "Search", View.FIND_VIEWS_WITH_TEXT);
-        searchItem.get(0).performClick();
-        EditText query = activity.findViewById(R.id.search_src_text);
+        EditText query = search(activity);
 
         query.setText("HOLIDAY");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -222,6 +219,33 @@ public class VideoRowJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("old holiday.mp4", title(list, 0));
+    }
+
+    @Test
+    public void videoDeletedWhileSearchingStaysGoneWhenSearchIsCleared() throws Exception {
+        addVideo(folder("Movies"), "Holiday.mp4", 2048);
+        addVideo(folder("Movies"), "clip.mp4", 2048);
+        MainActivity activity = start();
+        RecyclerView list = page(activity, 0);
+        EditText query = search(activity);
+        query.setText("holiday");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        popupAction(list, 0, R.id.delete_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+        idle();
+        query.setText("");
+        waitFor(() -> list.getAdapter().getItemCount() != 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("clip.mp4", title(list, 0));
+    }
+
+    private static EditText search(MainActivity activity) {
+        ArrayList<View> searchItem = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(searchItem, "Search", View.FIND_VIEWS_WITH_TEXT);
+        searchItem.get(0).performClick();
+        return activity.findViewById(R.id.search_src_text);
     }
 
     @Test

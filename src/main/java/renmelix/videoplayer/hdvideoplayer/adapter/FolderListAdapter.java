@@ -30,8 +30,13 @@ public class FolderListAdapter  extends RecyclerView.Adapter<FolderListAdapter.M
     public FolderListAdapter(Context context, ArrayList<Folder> folderList) {
         this.context = context;
         this.folderList = folderList;
-        // Stable ids are turned on here, but this class does not override getItemId.
+        // Stable ids are turned on here; getItemId gives each row its own.
         setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
 

@@ -119,8 +119,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .centerCrop();
 
                 // A CustomTarget is used so the bitmap can be rounded before it reaches the
-                // ImageView.
-                requestBuilder.into(new CustomTarget<Bitmap>() {
+                // ImageView. A recycled row first drops the load of its previous video, which
+                // would otherwise set that video's thumbnail here when it finishes.
+                Glide.with(context).clear(videoDetailViewHolder.thumbTarget);
+                videoDetailViewHolder.thumbTarget = requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         //set value to View
@@ -248,6 +250,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TextView tvTitle, tvCreated, tvDuration, tvSize;
 
         private ImageButton touchContext;
+
+        private CustomTarget<Bitmap> thumbTarget;
 
         MyViewHolder(View view) {
             super(view);
@@ -420,7 +424,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // history updated.
                 if (VideoUtil.removeVideo(context, id) == 1){
 
-                    videoList.remove(position);
+                    Object removed = videoList.remove(position);
+                    // The full list kept for search loses it too, so clearing the search does not
+                    // bring it back.
+                    if (copyVideoList != null) {
+                        copyVideoList.remove(removed);
+                    }
                     notifyItemRemoved(position);
                     // Later rows are rebound so their listeners capture the shifted positions.
                     notifyItemRangeChanged(position, getItemCount());

@@ -213,14 +213,14 @@ public class VideoUtil {
                         folders.setNumOfSongs(Integer.parseInt(entry.getValue().toString()));
                         folderList.add(folders);
                     }
-                    cc.close();
-
                     Log.i("FolderListSize", String.valueOf(folderList.size()));
 
                     return folderList;
                 }
             } catch (Exception ex) {
                 Log.i("folderListException", ex.getMessage());
+            } finally {
+                cc.close();
             }
         }
 
@@ -257,14 +257,14 @@ public class VideoUtil {
                             mVideoList.add(new Video(name, dateAdded,data, id, duration, size));
                         }
                     } while (cc.moveToNext());
-                    cc.close();
-
                     Log.i("VideoListSize", String.valueOf(mVideoList.size()));
 
                     return mVideoList;
                 }
             } catch (Exception ex) {
                 Log.i("videoListException", ex.getMessage());
+            } finally {
+                cc.close();
             }
         }
 
