@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import renmelix.videoplayer.hdvideoplayer.activity.MainActivity;
 import renmelix.videoplayer.hdvideoplayer.util.VideoUtil;
@@ -89,6 +90,13 @@ public abstract class AppTest {
     protected void popupAction(RecyclerView list, int position, int button) {
         row(list, position).findViewById(R.id.touchContext).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        idle();
+    }
+
+    /** Deletes the row through its popup, answering the confirm dialog with the given button. */
+    protected void deleteRow(RecyclerView list, int position, int answer) {
+        popupAction(list, position, R.id.delete_btn);
+        ShadowDialog.getLatestDialog().findViewById(answer).performClick();
         idle();
     }
 

@@ -85,9 +85,7 @@ public class FoldersAndHistoryTest extends AppTest {
 
         assertEquals(Set.of("c.mp4", "b.mp4"), rows(page(activity, 2), R.id.videoTitle));
 
-        popupAction(page(activity, 0), 1, R.id.delete_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
-        idle();
+        deleteRow(page(activity, 0), 1, R.id.yes_btn);
 
         assertEquals(Set.of("b.mp4"), rows(page(activity, 2), R.id.videoTitle));
     }

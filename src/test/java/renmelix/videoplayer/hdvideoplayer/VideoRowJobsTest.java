@@ -165,9 +165,7 @@ public class VideoRowJobsTest extends AppTest {
         MainActivity activity = start();
         RecyclerView list = page(activity, 0);
 
-        popupAction(list, 1, R.id.delete_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
-        idle();
+        deleteRow(list, 1, R.id.yes_btn);
 
         assertEquals("Video Deleted Successfully!!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -186,16 +184,12 @@ public class VideoRowJobsTest extends AppTest {
         long id = addVideo(folder("Movies"), "clip.mp4", 2048);
         RecyclerView list = page(start(), 0);
 
-        popupAction(list, 1, R.id.delete_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.no_btn).performClick();
-        idle();
+        deleteRow(list, 1, R.id.no_btn);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("clip.mp4/null", storedName(id));
 
         VideoUtil.removeVideo(app, id);
-        popupAction(list, 1, R.id.delete_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
-        idle();
+        deleteRow(list, 1, R.id.yes_btn);
         assertEquals("Video Not Deleted!!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getItemCount());
     }
@@ -231,9 +225,7 @@ public class VideoRowJobsTest extends AppTest {
         query.setText("holiday");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
-        popupAction(list, 0, R.id.delete_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
-        idle();
+        deleteRow(list, 0, R.id.yes_btn);
         query.setText("");
         waitFor(() -> list.getAdapter().getItemCount() != 0);
 
