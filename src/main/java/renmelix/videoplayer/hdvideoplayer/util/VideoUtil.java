@@ -95,8 +95,8 @@ public class VideoUtil {
 
     public static ArrayList<Video> getVideoListPref(Context context) {
         Gson gson = new Gson();
-        SharedPreferences iUPrefs = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
-        String jsonString = iUPrefs.getString(VIDEO_TAG, "");
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
+        String jsonString = preferences.getString(VIDEO_TAG, "");
         Type type = new TypeToken<ArrayList<Video>>(){}.getType();
         // Error check if it is the first run of the application, will return an empty ArrayList
         if(!TextUtils.isEmpty(jsonString)){
@@ -116,10 +116,10 @@ public class VideoUtil {
      */
     public static void setVideoListPref(Context context, ArrayList<Video> videos) {
         Gson gson = new Gson();
-        String hashMapString = gson.toJson(videos);
-        SharedPreferences iUPrefs = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = iUPrefs.edit();
-        prefsEditor.putString(VIDEO_TAG, hashMapString);
+        String jsonString = gson.toJson(videos);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor = preferences.edit();
+        prefsEditor.putString(VIDEO_TAG, jsonString);
         prefsEditor.apply();
     }
 
@@ -142,15 +142,15 @@ public class VideoUtil {
     }
 
     /**
-     * folderName is used as the new display name and must contain a dot. For example, "clip.mp4"
+     * newName is used as the new display name and must contain a dot. For example, "clip.mp4"
      * gives the title "clip". Returns the number of rows updated; 0 means no row had this id.
      */
-    public static int renameVideo(Context mContext, String folderName, String from, long id) {
+    public static int renameVideo(Context context, String newName, String path, long id) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.TITLE, folderName.substring(0, folderName.lastIndexOf(".")));
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, folderName);
-        values.put(MediaStore.Video.Media.DATA, from);
-        ContentResolver contentResolver = mContext.getContentResolver();
+        values.put(MediaStore.Video.Media.TITLE, newName.substring(0, newName.lastIndexOf(".")));
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, newName);
+        values.put(MediaStore.Video.Media.DATA, path);
+        ContentResolver contentResolver = context.getContentResolver();
         int retVal = contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media._ID + "=?", new String[]{String.valueOf(id)});
         Log.i("Return Type of Rename", String.valueOf(retVal));
         return retVal;
@@ -159,9 +159,9 @@ public class VideoUtil {
     /**
      * Returns the number of rows deleted; 0 means no row had this id.
      */
-    public static int removeVideo(Context mContext, long id) {
+    public static int removeVideo(Context context, long id) {
         String selection = MediaStore.Video.Media._ID + " ='" + id + "'";
-        ContentResolver contentResolver = mContext.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         int retVal = contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection, null);
         Log.i("Return Type of Delete", String.valueOf(retVal));
         return retVal;
@@ -176,19 +176,19 @@ public class VideoUtil {
         HashMap<String, Integer> folderHolder = new HashMap<>();
 
         Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] informationPath = {MediaStore.Video.Media.DATA};
+        String[] projection = {MediaStore.Video.Media.DATA};
         String sortOrder = MediaStore.Video.Media._ID + " DESC";
-        ContentResolver cr = context.getContentResolver();
-        Cursor cc = cr.query(contentUri, informationPath, null, null, sortOrder);
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor cursor = contentResolver.query(contentUri, projection, null, null, sortOrder);
 
-        if (cc != null) {
+        if (cursor != null) {
             try {
-                if (cc.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     do {
                         // A non-empty path with no "/" makes substring throw. Because folders are
                         // only built after every row is read, such an exception returns an empty
                         // list.
-                        String data = cc.getString(cc.getColumnIndex(MediaStore.Video.Media.DATA));
+                        String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                         if (!TextUtils.isEmpty(data)) {
                             String folder = data.substring(0,data.lastIndexOf("/"));
                             if (folderHolder.containsKey(folder)) {
@@ -198,7 +198,7 @@ public class VideoUtil {
                                 folderHolder.put(folder,1);
                             }
                         }
-                    } while (cc.moveToNext());
+                    } while (cursor.moveToNext());
                     for (Map.Entry<String, Integer> entry : folderHolder.entrySet()) {
                         String folder = entry.getKey().toString();
                         Folder folders = new Folder();
@@ -220,7 +220,7 @@ public class VideoUtil {
             } catch (Exception ex) {
                 Log.i("folderListException", ex.getMessage());
             } finally {
-                cc.close();
+                cursor.close();
             }
         }
 
@@ -231,44 +231,44 @@ public class VideoUtil {
      * selection and selectionArgument go straight to the query. Results run from highest _ID down.
      */
     public static ArrayList<Video> videoByFolder(Context context, String selection, String[] selectionArgument) {
-        ArrayList<Video> mVideoList = new ArrayList<Video>();
+        ArrayList<Video> videoList = new ArrayList<Video>();
 
-        String[] informationPath = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED};
+        String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED};
         String sortOrder = MediaStore.Video.Media._ID + " DESC";
-        ContentResolver cr = context.getContentResolver();
-        Cursor cc = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, informationPath, selection, selectionArgument, sortOrder);
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgument, sortOrder);
 
-        if (cc != null) {
+        if (cursor != null) {
             try {
-                if (cc.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     do {
-                        String name = cc.getString(cc.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                        long dateAdded = cc.getLong(cc.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-                        String data = cc.getString(cc.getColumnIndex(MediaStore.Video.Media.DATA));
-                        long id = cc.getLong(cc.getColumnIndex(MediaStore.Video.Media._ID));
-                        long duration = cc.getLong(cc.getColumnIndex(MediaStore.Video.Media.DURATION));
-                        long size = cc.getLong(cc.getColumnIndex(MediaStore.Video.Media.SIZE));
+                        String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                        long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
+                        String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                        long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                        long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                        long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
                         // Rows without a path are skipped. A blank name is replaced so every Video
                         // has a label.
                         if (!TextUtils.isEmpty(data)) {
                             if (TextUtils.isEmpty(name)) {
                                 name = "Unknown Video";
                             }
-                            mVideoList.add(new Video(name, dateAdded,data, id, duration, size));
+                            videoList.add(new Video(name, dateAdded,data, id, duration, size));
                         }
-                    } while (cc.moveToNext());
-                    Log.i("VideoListSize", String.valueOf(mVideoList.size()));
+                    } while (cursor.moveToNext());
+                    Log.i("VideoListSize", String.valueOf(videoList.size()));
 
-                    return mVideoList;
+                    return videoList;
                 }
             } catch (Exception ex) {
                 Log.i("videoListException", ex.getMessage());
             } finally {
-                cc.close();
+                cursor.close();
             }
         }
 
-        return mVideoList;
+        return videoList;
     }
 
     /**
