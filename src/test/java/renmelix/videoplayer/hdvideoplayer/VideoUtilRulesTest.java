@@ -72,8 +72,8 @@ public class VideoUtilRulesTest extends AppTest {
 
         assertEquals(2, folders.size());
         assertEquals("Movies", folders.get(0).getName());
-        assertEquals(3, folders.get(0).getNumOfSongs() + folders.get(1).getNumOfSongs());
-        assertEquals(1, Math.min(folders.get(0).getNumOfSongs(), folders.get(1).getNumOfSongs()));
+        assertEquals(3, folders.get(0).getNumOfVideos() + folders.get(1).getNumOfVideos());
+        assertEquals(1, Math.min(folders.get(0).getNumOfVideos(), folders.get(1).getNumOfVideos()));
     }
 
     @Test

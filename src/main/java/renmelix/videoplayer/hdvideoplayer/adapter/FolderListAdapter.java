@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists folders as cards. Tapping a card opens a VideoListByCategoryFragment for that folder's
  * name.
  */
-public class FolderListAdapter  extends RecyclerView.Adapter<FolderListAdapter.MyViewHolder> {
+public class FolderListAdapter  extends RecyclerView.Adapter<FolderListAdapter.FolderViewHolder> {
 
     private ArrayList<Folder> folderList;
 
@@ -41,19 +41,19 @@ public class FolderListAdapter  extends RecyclerView.Adapter<FolderListAdapter.M
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_list, parent, false);
-        return new MyViewHolder(itemView);
+        return new FolderViewHolder(itemView);
     }
 
     /**
      * The click handler reads the folder through the position captured at bind time.
      */
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(FolderViewHolder holder, final int position) {
 
         holder.tvTitle.setText(folderList.get(position).getName());
-        holder.tvCount.setText(String.valueOf(folderList.get(position).getNumOfSongs()));
+        holder.tvCount.setText(String.valueOf(folderList.get(position).getNumOfVideos()));
         holder.folderCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,12 +88,12 @@ public class FolderListAdapter  extends RecyclerView.Adapter<FolderListAdapter.M
         }
     }
 
-    class MyViewHolder extends RecyclerView.ViewHolder  {
+    class FolderViewHolder extends RecyclerView.ViewHolder  {
 
         private TextView tvTitle, tvCount;
         private CardView folderCard;
 
-        MyViewHolder(View view) {
+        FolderViewHolder(View view) {
             super(view);
             tvTitle = view.findViewById(R.id.folderTitle);
             tvCount = view.findViewById(R.id.itemCount);

@@ -92,7 +92,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType != BANNER_AD_VIEW_TYPE) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list, parent, false);
-            viewHolder = new VideoListAdapter.MyViewHolder(view);
+            viewHolder = new VideoViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_xml, parent, false);
             viewHolder = new VideoListAdapter.AdViewHolder(view);
@@ -105,7 +105,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder.getItemViewType() != BANNER_AD_VIEW_TYPE) {
-            final VideoListAdapter.MyViewHolder videoDetailViewHolder = (VideoListAdapter.MyViewHolder) holder;
+            final VideoViewHolder videoDetailViewHolder = (VideoViewHolder) holder;
 
             // A row gets no data if the list is null or the entry is not a Video.
             if (videoList != null && videoList.get(position) instanceof Video) {
@@ -243,7 +243,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    class MyViewHolder extends RecyclerView.ViewHolder {
+    class VideoViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView thumb;
 
@@ -253,7 +253,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private CustomTarget<Bitmap> thumbTarget;
 
-        MyViewHolder(View view) {
+        VideoViewHolder(View view) {
             super(view);
             thumb = view.findViewById(R.id.thumbnail);
             tvTitle = view.findViewById(R.id.videoTitle);

@@ -6,7 +6,7 @@ package renmelix.videoplayer.hdvideoplayer.model;
 public class Folder {
     private String path;
     private String name;
-    private int numOfSongs;
+    private int numOfVideos;
 
     public void setPath(String path) {
         this.path = path;
@@ -20,11 +20,11 @@ public class Folder {
         this.name = name;
     }
 
-    public int getNumOfSongs() {
-        return numOfSongs;
+    public int getNumOfVideos() {
+        return numOfVideos;
     }
 
-    public void setNumOfSongs(int numOfSongs) {
-        this.numOfSongs = numOfSongs;
+    public void setNumOfVideos(int numOfVideos) {
+        this.numOfVideos = numOfVideos;
     }
 }

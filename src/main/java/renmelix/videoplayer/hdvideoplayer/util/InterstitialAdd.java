@@ -15,9 +15,9 @@ public class InterstitialAdd {
      * Each instance loads one ad immediately on construction. After that ad is closed or fails to
      * load, the reference is nulled for good, so showing again needs a new instance.
      */
-    public InterstitialAdd(Context activity) {
-        mInterstitialAd = new InterstitialAd(activity);
-        mInterstitialAd.setAdUnitId(activity.getString(R.string.instential_ad));
+    public InterstitialAdd(Context context) {
+        mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.setAdUnitId(context.getString(R.string.instential_ad));
 
         // Create ad request.
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -210,7 +210,7 @@ public class VideoUtil {
                         } else {
                             folders.setName(folder.substring(folder.lastIndexOf("/") + 1));
                         }
-                        folders.setNumOfSongs(Integer.parseInt(entry.getValue().toString()));
+                        folders.setNumOfVideos(Integer.parseInt(entry.getValue().toString()));
                         folderList.add(folders);
                     }
                     Log.i("FolderListSize", String.valueOf(folderList.size()));
