@@ -144,11 +144,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // shows as KB, while 5000000 gives 4882 and shows as MB. Only the unit suffix is
                 // picked here; VideoUtil.size formats the number.
                 if (video.getSize() / 1024 < 1024) {
-                    String size = VideoUtil.size(video.getSize()) + " KB";
-                    videoDetailViewHolder.tvSize.setText(size);
+                    videoDetailViewHolder.tvSize.setText(VideoUtil.size(video.getSize()) + " KB");
                 } else {
-                    String size = VideoUtil.size(video.getSize()) + " MB";
-                    videoDetailViewHolder.tvSize.setText(size);
+                    videoDetailViewHolder.tvSize.setText(VideoUtil.size(video.getSize()) + " MB");
                 }
 
 

@@ -88,9 +88,7 @@ public class VideoUtil {
      */
     public static String createdDate(long seconds) {
 
-        String date = DateFormat.format("dd-MMM-yyyy", new Date(seconds * 1000L)).toString();
-
-        return date;
+        return DateFormat.format("dd-MMM-yyyy", new Date(seconds * 1000L)).toString();
     }
 
     public static ArrayList<Video> getVideoListPref(Context context) {
@@ -136,8 +134,7 @@ public class VideoUtil {
         final BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setShader(shader);
         final RectF rectF = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        final float roundPx = pixels;
-        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+        canvas.drawRoundRect(rectF, pixels, pixels, paint);
         return output;
     }
 
@@ -200,7 +197,7 @@ public class VideoUtil {
                         }
                     } while (cursor.moveToNext());
                     for (Map.Entry<String, Integer> entry : folderHolder.entrySet()) {
-                        String folder = entry.getKey().toString();
+                        String folder = entry.getKey();
                         Folder folders = new Folder();
                         folders.setPath(folder);
                         // Videos directly in the external storage root are labelled "Internal
@@ -210,7 +207,7 @@ public class VideoUtil {
                         } else {
                             folders.setName(folder.substring(folder.lastIndexOf("/") + 1));
                         }
-                        folders.setNumOfVideos(Integer.parseInt(entry.getValue().toString()));
+                        folders.setNumOfVideos(entry.getValue());
                         folderList.add(folders);
                     }
                     Log.i("FolderListSize", String.valueOf(folderList.size()));
