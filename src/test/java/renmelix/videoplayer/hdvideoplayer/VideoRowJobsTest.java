@@ -45,13 +45,18 @@ public class VideoRowJobsTest extends AppTest {
         return text(row(list, position), R.id.videoTitle);
     }
 
-    /** Two videos in Movies, "clip.mp4" newest; the history holds clip twice and the other once. */
-    private long[] twoVideosPlayed() throws Exception {
+    /** Two videos in Movies, "clip.mp4" newest; returns the ids of clip and of the other. */
+    private long[] twoVideos() throws Exception {
         long other = addVideo(folder("Movies"), "other.mp4", 2048);
-        long id = addVideo(folder("Movies"), "clip.mp4", 2048);
-        Video played = new Video("clip.mp4", 0, "", id, 0, 0);
-        VideoUtil.setVideoListPref(app, new ArrayList<>(Arrays.asList(played, new Video("other.mp4", 0, "", other, 0, 0), played)));
-        return new long[]{id, other};
+        return new long[]{addVideo(folder("Movies"), "clip.mp4", 2048), other};
+    }
+
+    /** The two videos, with a history that holds clip twice and the other once. */
+    private long[] twoVideosPlayed() throws Exception {
+        long[] ids = twoVideos();
+        Video played = new Video("clip.mp4", 0, "", ids[0], 0, 0);
+        VideoUtil.setVideoListPref(app, new ArrayList<>(Arrays.asList(played, new Video("other.mp4", 0, "", ids[1], 0, 0), played)));
+        return ids;
     }
 
     private String storedName(long id) {
@@ -127,8 +132,7 @@ public class VideoRowJobsTest extends AppTest {
 
     @Test
     public void renameOfVideoGoneFromStoreFails() throws Exception {
-        addVideo(folder("Movies"), "other.mp4", 2048);
-        long id = addVideo(folder("Movies"), "clip.mp4", 2048);
+        long id = twoVideos()[0];
         RecyclerView list = page(start(), 0);
         VideoUtil.removeVideo(app, id);
 
@@ -144,8 +148,7 @@ public class VideoRowJobsTest extends AppTest {
 
     @Test
     public void shareOffersTheFileInAChooser() throws Exception {
-        addVideo(folder("Movies"), "other.mp4", 2048);
-        addVideo(folder("Movies"), "clip.mp4", 2048);
+        twoVideos();
         MainActivity activity = start();
 
         popupAction(page(activity, 0), 1, R.id.share_btn);
@@ -180,8 +183,7 @@ public class VideoRowJobsTest extends AppTest {
 
     @Test
     public void deleteKeepsRowOnNoAndOnFailure() throws Exception {
-        addVideo(folder("Movies"), "other.mp4", 2048);
-        long id = addVideo(folder("Movies"), "clip.mp4", 2048);
+        long id = twoVideos()[0];
         RecyclerView list = page(start(), 0);
 
         deleteRow(list, 1, R.id.no_btn);
